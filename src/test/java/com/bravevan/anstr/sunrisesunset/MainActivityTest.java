@@ -171,7 +171,7 @@ public class MainActivityTest {
         assertEquals("-33.8688 151.2093", position());
     }
 
-    private MapsActivity openMapAndTap() {
+    private MapsActivity tapMapAndPress(int dialogButton) {
         activity.findViewById(R.id.find_on_map).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
         MapsActivity maps = Robolectric.buildActivity(MapsActivity.class, intent).setup().get();
@@ -181,14 +181,14 @@ public class MainActivityTest {
         surface.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         surface.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
         idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(dialogButton).performClick();
+        idle();
         return maps;
     }
 
     @Test
     public void positionPickedOnTheMapIsWrittenIntoTheFields() {
-        MapsActivity maps = openMapAndTap();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        MapsActivity maps = tapMapAndPress(DialogInterface.BUTTON_POSITIVE);
         assertTrue(maps.isFinishing());
         shadowOf(activity).receiveResult(shadowOf(activity).peekNextStartedActivity(),
                 shadowOf(maps).getResultCode(), shadowOf(maps).getResultIntent());
@@ -197,9 +197,7 @@ public class MainActivityTest {
 
     @Test
     public void cancellingTheMapDialogKeepsTheMapOpen() {
-        MapsActivity maps = openMapAndTap();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        idle();
+        MapsActivity maps = tapMapAndPress(DialogInterface.BUTTON_NEGATIVE);
         assertFalse(maps.isFinishing());
         assertNull(shadowOf(maps).getResultIntent());
     }

@@ -16,7 +16,7 @@ import java.util.Calendar;
 public class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
 
     // text field where date will be put
-    private final EditText editText;
+    private EditText editText;
 
     /**
      * The fragment keeps this EditText and writes the picked date into it.
@@ -25,10 +25,20 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
         this.editText = editText;
     }
 
+    /**
+     * Used by the system when it re-creates the fragment, for example after a rotation.
+     */
+    public DatePickerFragment() {
+    }
+
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Use the current date as the default date in the picker
         final Calendar c = Calendar.getInstance();
+        // a re-created fragment writes into the new activity's date field
+        if (editText == null) {
+            editText = requireActivity().findViewById(R.id.date_edit_text);
+        }
 
         // get date from the edit text field
         String[] prefilledSplit = editText.getText().toString().split("-");

@@ -288,9 +288,16 @@ public class MainActivity extends AppCompatActivity {
         }
 
         TimeZone timeZone = Calendar.getInstance().getTimeZone();
-        // getRawOffset excludes any daylight-saving shift.
-        long timeZoneOffset = timeZone.getRawOffset();
         int dayInYear = getDayInYear();
+        // the chosen date, in its own year when the field holds a valid one
+        Calendar chosenDate = Calendar.getInstance();
+        String dateText = dateEditText.getText().toString();
+        if (getDayOfYearFromString(dateText) != -1) {
+            chosenDate.set(Calendar.YEAR, Integer.parseInt(dateText.split("-")[0]));
+        }
+        chosenDate.set(Calendar.DAY_OF_YEAR, dayInYear);
+        // getOffset includes the daylight-saving shift in force on the chosen date.
+        long timeZoneOffset = timeZone.getOffset(chosenDate.getTimeInMillis());
 
         // Both values are hours (decimal), or -1. Both use Zenith.OFFICIAL.
         double sunriseMillis = Calculator

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -82,6 +83,9 @@ public class MainActivityTest {
         String zone = TimeZone.getDefault().getDisplayName();
         assertEquals("Sunrise: 1:53 " + zone + "\nSunset: 20:43 " + zone, calculate("59.91", "10,75"));
         assertEquals("No sunrise this date\nNo sunset this date", calculate("69.65", "18.96"));
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Oslo"));
+        zone = TimeZone.getDefault().getDisplayName();
+        assertEquals("Sunrise: 3:53 " + zone + "\nSunset: 22:43 " + zone, calculate("59.91", "10.75"));
     }
 
     @Test
@@ -114,6 +118,20 @@ public class MainActivityTest {
         assertEquals("2024-03-05", field(R.id.date_edit_text).getText().toString());
         String zone = TimeZone.getDefault().getDisplayName();
         assertEquals("Sunrise: 6:01 " + zone + "\nSunset: 16:56 " + zone, calculate("59.91", "10.75"));
+    }
+
+    @Test
+    public void datePickerSurvivesRecreationAndWritesIntoTheNewScreen() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        openDatePicker("2024-06-21");
+        activity = controller.recreate().get();
+        idle();
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.getDatePicker().updateDate(2024, 2, 5);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("2024-03-05", field(R.id.date_edit_text).getText().toString());
     }
 
     @Test

@@ -16,22 +16,29 @@ import java.util.Locale;
  */
 public class ConfirmPositionDialog extends DialogFragment {
 
-    // position to confirm
-    private final LatLng latLng;
-    // activity that gets the confirmed position
-    private final MapsActivity mapsActivity;
-
     /**
      * Confirming calls {@link MapsActivity#onPositionConfirmed()}; cancelling only closes the dialog.
+     * The position to confirm is kept in the arguments and the activity is read back from
+     * getActivity(), so a re-created dialog still works.
      */
     ConfirmPositionDialog(LatLng latLng, MapsActivity mapsActivity) {
-        this.latLng = latLng;
-        this.mapsActivity = mapsActivity;
+        Bundle arguments = new Bundle();
+        arguments.putParcelable("position", latLng);
+        setArguments(arguments);
+    }
+
+    /**
+     * Used by the system when it re-creates the dialog, for example after a rotation.
+     */
+    public ConfirmPositionDialog() {
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         if (getActivity() != null) {
+            // the activity that shows this dialog gets the confirmed position
+            final MapsActivity mapsActivity = (MapsActivity) getActivity();
+            LatLng latLng = requireArguments().getParcelable("position");
             return new AlertDialog.Builder(getActivity())
                     .setTitle("Use this position?")
                     .setMessage(String.format(Locale.US, "Latitude: %.4f\nLongitude: %.4f",

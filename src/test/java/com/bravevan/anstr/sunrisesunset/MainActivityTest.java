@@ -189,16 +189,21 @@ public class MainActivityTest {
         assertEquals("-33.8688 151.2093", position());
     }
 
-    private MapsActivity tapMapAndPress(int dialogButton) {
+    private ActivityController<MapsActivity> openMapAndTap() {
         activity.findViewById(R.id.find_on_map).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
-        MapsActivity maps = Robolectric.buildActivity(MapsActivity.class, intent).setup().get();
-        View surface = maps.getSupportFragmentManager().findFragmentById(R.id.map).getView();
+        ActivityController<MapsActivity> controller = Robolectric.buildActivity(MapsActivity.class, intent).setup();
+        View surface = controller.get().getSupportFragmentManager().findFragmentById(R.id.map).getView();
         float x = surface.getWidth() * 0.75f;
         float y = surface.getHeight() * 0.25f;
         surface.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         surface.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
         idle();
+        return controller;
+    }
+
+    private MapsActivity tapMapAndPress(int dialogButton) {
+        MapsActivity maps = openMapAndTap().get();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(dialogButton).performClick();
         idle();
         return maps;
@@ -218,5 +223,16 @@ public class MainActivityTest {
         MapsActivity maps = tapMapAndPress(DialogInterface.BUTTON_NEGATIVE);
         assertFalse(maps.isFinishing());
         assertNull(shadowOf(maps).getResultIntent());
+    }
+
+    @Test
+    public void confirmDialogSurvivesRecreationOfTheMap() {
+        MapsActivity maps = openMapAndTap().recreate().get();
+        idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Latitude: 45.0000\nLongitude: 90.0000", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(maps.isFinishing());
     }
 }

@@ -7,7 +7,7 @@ class Calculator {
 
 
     private static final double FULL_CIRCLE_DEGREES = 360;
-    private static final double MILLISECONDS_IN_PER_HOUR = 1000 * 3600;
+    private static final double MILLISECONDS_PER_HOUR = 1000 * 3600;
 
 
     /**
@@ -100,7 +100,7 @@ class Calculator {
         double time = adjust((hours - lngHour), 24.0);
 
         // convert from UTC to the given timezone, kept within 0-24 hours
-        double dateMillis = adjust(time + (timeZone / MILLISECONDS_IN_PER_HOUR), 24.0);
+        double dateMillis = adjust(time + (timeZone / MILLISECONDS_PER_HOUR), 24.0);
 
         // The value is in hours (decimal), not milliseconds.
         return dateMillis;

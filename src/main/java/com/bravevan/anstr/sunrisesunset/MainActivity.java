@@ -51,7 +51,7 @@ public class MainActivity extends AppCompatActivity {
     /**
      * Exclusive bounds, applied in isValidCoordinate.
      */
-    private static final float LONGITUDE_LIME = 180f;
+    private static final float LONGITUDE_LIMIT = 180f;
 
     // permission location
     public static final int PERMISSION_ACCESS_COARSE_LOCATION = 33;
@@ -441,7 +441,7 @@ public class MainActivity extends AppCompatActivity {
     private boolean isValidCoordinate(float latitude, float longitude) {
         // Strict comparisons, so exactly ±90 latitude or ±180 longitude is rejected.
         if (latitude > -LATITUDE_LIMIT && latitude < LATITUDE_LIMIT) {
-            if (longitude > -LONGITUDE_LIME && longitude < LONGITUDE_LIME) {
+            if (longitude > -LONGITUDE_LIMIT && longitude < LONGITUDE_LIMIT) {
                 return true;
             }
         }

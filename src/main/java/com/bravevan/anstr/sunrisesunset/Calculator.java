@@ -100,10 +100,8 @@ class Calculator {
         double time = adjust((hours - lngHour), 24.0);
 
         // convert from UTC to the given timezone, kept within 0-24 hours
-        double dateMillis = adjust(time + (timeZone / MILLISECONDS_PER_HOUR), 24.0);
-
         // The value is in hours (decimal), not milliseconds.
-        return dateMillis;
+        return adjust(time + (timeZone / MILLISECONDS_PER_HOUR), 24.0);
     }
 
     private static double adjustAngle(double value) {

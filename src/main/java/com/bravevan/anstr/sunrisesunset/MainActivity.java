@@ -300,14 +300,14 @@ public class MainActivity extends AppCompatActivity {
         long timeZoneOffset = timeZone.getOffset(chosenDate.getTimeInMillis());
 
         // Both values are hours (decimal), or -1. Both use Zenith.OFFICIAL.
-        double sunriseMillis = Calculator
+        double sunriseHours = Calculator
                 .calculateSunRise(dayInYear, latitude, longitude, SunState.SUNRISE,
                         timeZoneOffset, Zenith.OFFICIAL);
-        double sunsetMillis = Calculator
+        double sunsetHours = Calculator
                 .calculateSunRise(dayInYear, latitude, longitude, SunState.SUNSET,
                         timeZoneOffset, Zenith.OFFICIAL);
 
-        String outputString = generateResultString(sunriseMillis, sunsetMillis);
+        String outputString = generateResultString(sunriseHours, sunsetHours);
         // show result on screen
         resultTextView.setText(outputString);
     }
@@ -317,20 +317,19 @@ public class MainActivity extends AppCompatActivity {
      *
      * @return the string that is used by the textviewer for the result
      */
-    private String generateResultString(double sunriseMillis, double sunsetMillis) {
+    private String generateResultString(double sunriseHours, double sunsetHours) {
 
         String outputString = null;
         // Exact comparison with Calculator's -1 sentinel; any other value is formatted as a time.
-        if (sunriseMillis != -1) {
-            String sunriseStr = hoursDecimalToString(sunriseMillis);
+        if (sunriseHours != -1) {
+            String sunriseStr = hoursDecimalToString(sunriseHours);
             outputString = "Sunrise: " + sunriseStr;
         } else {
             outputString = "No sunrise this date";
         }
         // no sunset
-        if (sunsetMillis != -1) {
-            double sunsetHoursFloat = sunsetMillis;
-            String sunsetStr = hoursDecimalToString(sunsetHoursFloat);
+        if (sunsetHours != -1) {
+            String sunsetStr = hoursDecimalToString(sunsetHours);
             outputString += "\nSunset: " + sunsetStr;
         } else {
             outputString += "\nNo sunset this date";

@@ -90,7 +90,7 @@ public class MainActivity extends AppCompatActivity {
      *
      * @return false if permission is already given, otherwise true
      */
-    private boolean CheckNotPermission() {
+    private boolean checkNotPermission() {
         // Returning true means a request was launched. The answer arrives in
         // onRequestPermissionsResult, which calls location() again.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)
@@ -110,7 +110,7 @@ public class MainActivity extends AppCompatActivity {
      */
     private void location() {
         // check for permission
-        if (CheckNotPermission()) {
+        if (checkNotPermission()) {
             return;
         }
         // Only done if permission is granted
